@@ -1,6 +1,5 @@
 package com.zenvarex.roados;
 
-import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
@@ -12,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +22,13 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.baidu.che.codriversdk.manager.CdAsrManager;
 import com.elnedex.common.utils.Logcat;
 import com.elnedex.common.utils.SharePreferenceUtil;
 import com.zenvarex.roados.adapter.MainAdapter;
 import com.zenvarex.roados.event.FloatSwitchEvent;
 import com.zenvarex.roados.fragment.AppsFragment;
+import com.zenvarex.roados.manager.MediaManager;
 import com.zenvarex.roados.ui.MainViewPager;
 import com.zenvarex.roados.util.AppUtil;
 import com.zenvarex.statusbar.StatusBarFragment;
@@ -36,7 +38,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class MainActivity extends Activity
+public class MainActivity extends FragmentActivity
 {
     @Bind(R.id.mainViewpager)
     MainViewPager mMainViewpager;
@@ -67,6 +69,12 @@ public class MainActivity extends Activity
         intentFilter.addAction("com.zenvarex.open.dueros");
         intentFilter.addAction("com.zenvarex.light.controller");
         registerReceiver(mReceiver, intentFilter);
+        MediaManager.getInstance().setLightListener(new MediaManager.LightListener() {
+            @Override
+            public void onLightChange(int value) {
+                setLightValue(value);
+            }
+        });
 
         mAppsFragment = (AppsFragment) getFragmentManager().findFragmentById(R.id.main_fagment_apps);
 
@@ -212,7 +220,7 @@ public class MainActivity extends Activity
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("com.zenvarex.open.dueros")){// 小度音响
-
+                CdAsrManager.getInstance().openDialog();
             }else if ("com.zenvarex.light.controller".equals(intent.getAction())) { // 监听应用中亮度改变
                 int bright = intent.getIntExtra("value", 0);
                 setLightValue(bright);

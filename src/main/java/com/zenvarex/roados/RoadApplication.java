@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.baidu.che.codriversdk.LogUtil;
+import com.baidu.che.codriversdk.manager.CdConfigManager;
 import com.elnedex.common.config.DeviceID;
 import com.elnedex.common.utils.Logcat;
 import com.zenvarex.roados.location.GaodeLocation;
+import com.zenvarex.roados.manager.CoDriverRunnable;
 import com.zenvarex.roados.service.RoadOsService;
 import com.zenvarex.roados.util.Contanst;
 import com.zenvarex.roados.util.FontsUtils;
@@ -33,6 +35,7 @@ public class RoadApplication extends Application {
         initNohttp();
         initBugly();
         sendLocation();
+        CdConfigManager.getInstance().initialize(this, new CoDriverRunnable(this));
         startRoadOsService();
     }
 

@@ -333,7 +333,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Net
         // The RadioUtil.getXMLYRadio() flag is passed through to getInstance.
         mNetRadioManager = NetRadioManager.getInstance(isXMLY);
         // Registers this fragment to receive onPlayInfo and onPlayStatus.
-        mNetRadioManager.register(this);
+        mNetRadioManager.registerListenter(this);
     }
 
     /**

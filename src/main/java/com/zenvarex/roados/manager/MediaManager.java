@@ -16,6 +16,10 @@ public class MediaManager {
         void onLightChange(int value);
     }
 
+    public void setLightListener(LightListener listener){
+        mLightListener = listener;
+    }
+
     public static MediaManager getInstance(){
         if(manager == null){
             manager = new MediaManager();

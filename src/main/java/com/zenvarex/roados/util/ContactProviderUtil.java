@@ -63,11 +63,9 @@ public class ContactProviderUtil {
 		@Override
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			// Only notifications with selfChange true reload the record. All others are ignored.
-			if(selfChange ) {
-				Logcat.d("test", ">>>>>>>>926,selfChange = "+selfChange);
-				getContactRecord(addr);
-			}
+			// Every change notification reloads the record; a provider's notifyChange never sets selfChange.
+			Logcat.d("test", ">>>>>>>>926,selfChange = "+selfChange);
+			getContactRecord(addr);
 		}
 	}
 

@@ -1,0 +1,4 @@
+// One contact of the WeChat news list.
+package com.elnedex.xccl;
+
+parcelable ContactInfo;

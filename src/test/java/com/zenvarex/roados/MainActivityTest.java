@@ -1,0 +1,49 @@
+package com.zenvarex.roados;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void launcherIntentShowsStatusBarNineCardsAndOneDotPerPage() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(activity.findViewById(R.id.status_bar_time));
+        int[] cards = {R.id.main_fagment_apps, R.id.main_fragment_navi, R.id.main_fragment_music,
+                R.id.main_fragment_radio, R.id.main_fragment_bt_call, R.id.main_fragment_bt_music,
+                R.id.main_fragment_weather, R.id.main_fragment_wechat, R.id.main_fragment_setting};
+        for (int card : cards) {
+            assertNotNull(activity.findViewById(card));
+        }
+        ViewGroup dots = activity.findViewById(R.id.llPointGroup);
+        assertEquals(2, dots.getChildCount());
+        assertTrue(dots.getChildAt(0).isSelected());
+        activity.mMainViewpager.setCurrentItem(1);
+        assertTrue(dots.getChildAt(1).isSelected());
+        assertTrue(!dots.getChildAt(0).isSelected());
+    }
+}
