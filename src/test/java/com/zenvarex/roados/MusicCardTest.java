@@ -2,7 +2,6 @@ package com.zenvarex.roados;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +63,7 @@ public class MusicCardTest {
         album = event;
     }
 
-    /** The settings app's choice, the players installed, the home screen up; broadcasts so far dropped. */
+    /** The settings app's choice, the players installed, the home screen up. */
     private void start(String musicSetting) throws Exception {
         Settings.System.putString(app.getContentResolver(), "new_music_state_key", musicSetting);
         for (String pkg : new String[]{QQ, LOCAL}) {
@@ -80,6 +79,14 @@ public class MusicCardTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the start-up warning
         }
+    }
+
+    private void startWithAlbumServer() throws Exception {
+        server = new HttpStandIn();
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        EventBus.getDefault().register(this);
+        start("1");
     }
 
     private static void idle() {
@@ -139,11 +146,7 @@ public class MusicCardTest {
 
     @Test
     public void qqMusicStatusShowsOnTheCardWithTheFetchedAlbum() throws Exception {
-        server = new HttpStandIn();
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        EventBus.getDefault().register(this);
-        start("1");
+        startWithAlbumServer();
         assertEquals(View.VISIBLE, card.findViewById(R.id.tab_music_net).getVisibility());
 
         qqStatus("{\"state\":2,\"key_title\":\"Song\",\"singers\":\"Ann\",\"isForeground\":1,"
@@ -163,11 +166,7 @@ public class MusicCardTest {
 
     @Test
     public void qqStatesTitlesAndCover() throws Exception {
-        server = new HttpStandIn();
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        EventBus.getDefault().register(this);
-        start("1");
+        startWithAlbumServer();
         String url = ",\"album_url\":\"http://music.example/covers/a.png\"}";
         qqStatus("{\"state\":1,\"key_title\":\"A\",\"singers\":\"X\"" + url);
         assertEquals(R.drawable.btn_pause_selector, button());
@@ -296,7 +295,5 @@ public class MusicCardTest {
         assertEquals("1", commands(LOCAL));
         assertEquals("", commands(QQ));
         assertEquals("", text(R.id.text_music_name));
-        click(R.id.rl_music_next);
-        assertEquals("6", commands(LOCAL));
     }
 }

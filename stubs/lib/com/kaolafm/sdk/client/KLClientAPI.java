@@ -38,6 +38,7 @@ public class KLClientAPI {
     private int mIndex = -1;
     private boolean mPlaying;
     private long mNextId = 1;
+    private boolean mAppShown;
 
     public static synchronized KLClientAPI getInstance() {
         if (sInstance == null) {
@@ -126,15 +127,22 @@ public class KLClientAPI {
     }
 
     /**
-     * Opens the app's screen; the stand-in has none, so only playback state exists.
+     * Opens the app's screen; the stand-in has none, so it only remembers that it was asked to.
      */
     public void launchApp(boolean show) {
+        mAppShown = show;
+    }
+
+    /** Whether the app's screen was last asked to show (and the app has not quit since). */
+    public boolean isAppShown() {
+        return mAppShown;
     }
 
     /**
      * The app quits, so playback stops.
      */
     public void exitApp() {
+        mAppShown = false;
         pause();
     }
 

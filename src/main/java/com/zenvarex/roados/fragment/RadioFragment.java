@@ -213,8 +213,9 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Net
         getActivity().unregisterReceiver(mReceiver);
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
-        // Set in onCreateView through updateRadioAdapter, so it is not null here.
-        mNetRadioManager.destory();
+        // Set in onCreateView through updateRadioAdapter, so it is not null here. The manager is
+        // shared (voice, key cycle, the next card), so only this card's listener is dropped.
+        mNetRadioManager.unRegisterListenter();
     }
 
     @Override
