@@ -48,7 +48,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        route(app, RequestManager.getServiceIntent(), VoiceHostService.class);
+        Intent voiceIntent = RequestManager.getServiceIntent();
+        VoiceHostService voice = (VoiceHostService) route(app, voiceIntent, VoiceHostService.class);
         route(app, new Intent("com.zenvarex.BTConnect.IBTConnectService").setPackage("com.zenvarex.btconnect"),
                 BtConnectService.class);
         route(app, new Intent("com.xccl.vehiclewechat.service.WechatNewService").setPackage("com.elnedex.xccl"),
@@ -56,6 +57,12 @@ public class Start {
         HttpStandIn server = new HttpStandIn();
         server.start();
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // The application bound the voice host while it was created, before the route above existed,
+        // so that bind was answered with no binder; once that answer has run, Android hands the host's
+        // binder to the connection the application bound.
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceConnected(
+                new ComponentName(voiceIntent.getPackage(), VoiceHostService.class.getName()), voice.onBind(voiceIntent));
 
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(RoadOsService.class, service).create().startCommand(0, 1);
@@ -91,13 +98,15 @@ public class Start {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         png.close();
         System.out.println("== screen written to target/home-screen.png");
+        System.out.println("== voice host was sent: " + voice.requests);
         server.stop();
     }
 
-    private static void route(Application app, Intent intent, Class<? extends android.app.Service> type) {
+    private static android.app.Service route(Application app, Intent intent, Class<? extends android.app.Service> type) {
         android.app.Service service = Robolectric.buildService(type).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(intent.getPackage(), service.getClass().getName()), service.onBind(intent));
+        return service;
     }
 
     private static void print(View view, String indent) {
