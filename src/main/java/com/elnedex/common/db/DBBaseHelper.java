@@ -97,6 +97,8 @@ import java.util.List;
  try {
  if (fields[j].getType() == int.class) {
  content = "" + fields[j].getInt(mInsertData.get(i));
+ } else if (fields[j].getType() == long.class) {
+ content = "" + fields[j].getLong(mInsertData.get(i));
  } else if (fields[j].getType() == String.class) {
  content = (String) fields[j].get(mInsertData.get(i));
  } else if (fields[j].getType() == double.class) {
@@ -214,6 +216,7 @@ import java.util.List;
  e.printStackTrace();
  }
  }
+ cursor.close();
  }
 
  return datas;
