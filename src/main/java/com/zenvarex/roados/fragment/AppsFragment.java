@@ -337,6 +337,7 @@ public class AppsFragment extends Fragment implements View.OnClickListener, View
                 for (int i = 0; i < mAppInfos.size(); i++) {
                     if (mAppInfos.get(i).getPackageName().equals(packageName)) {
                         mAppInfos.get(i).setPackageName("roados.apps.key");
+                        mAppInfos.get(i).setApp(false);
                         updateApps();
                     }
                 }
