@@ -493,6 +493,7 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 				}
 				lat = bundle.getString("lat");
 				lng = bundle.getString("lng");
+				IS_REQUEST = true;
 				requestWeatherInfo();
 
 			} else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {

@@ -130,9 +130,12 @@ public class WeatherFragment extends Fragment {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, mWeatherInfoList.size());
         mRecyclerWeatherInfos.setLayoutManager(layoutManager);
         mRecyclerWeatherInfos.setHasFixedSize(true);
-        mRecyclerWeatherInfos.addItemDecoration(new RecycleViewDivider(mContext,
-                1, 2,
-                getResources().getColor(R.color.weather_divider_line)));
+        // One divider: a later forecast (the hourly one, a new city's) must not add another.
+        if (mRecyclerWeatherInfos.getItemDecorationCount() == 0) {
+            mRecyclerWeatherInfos.addItemDecoration(new RecycleViewDivider(mContext,
+                    1, 2,
+                    getResources().getColor(R.color.weather_divider_line)));
+        }
         mWeatherAdapter = new WeatherAdapter(mWeatherInfoList);
         mRecyclerWeatherInfos.setAdapter(mWeatherAdapter);
     }
