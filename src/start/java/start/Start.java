@@ -59,6 +59,8 @@ public class Start {
 
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(RoadOsService.class, service).create().startCommand(0, 1);
+        // the system keeps the battery state as a sticky broadcast
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(app.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
