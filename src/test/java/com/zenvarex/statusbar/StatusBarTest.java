@@ -3,6 +3,7 @@ package com.zenvarex.statusbar;
 import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
 import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -187,7 +188,7 @@ public class StatusBarTest {
         assertEquals("31.23;121.47", SharePreferenceUtil.getInstance(app).getStringValue("bc_send_location_info", ""));
         assertEquals(1, sent("bc_send_location_info 31.23;121.47").size());
         awaitCity("Shanghai");
-        assertEquals(1, sent("http://api.example/api/Weather/info?deviceID=").size());
+        assertTrue(sent("&lat=31.23&lng=121.47").get(0).startsWith("http://api.example/api/Weather/info?deviceID="));
         assertEquals("23°C", text(home, R.id.status_temp_num));
         assertEquals(R.mipmap.w7, icon(R.id.status_weather_img));
         assertEquals("7;23;Shanghai", SharePreferencePublicUtil.getInstance(app).getPubString("key_weather_info"));
