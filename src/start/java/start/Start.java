@@ -64,8 +64,8 @@ public class Start {
         shadowOf(app).getBoundServiceConnections().get(0).onServiceConnected(
                 new ComponentName(voiceIntent.getPackage(), VoiceHostService.class.getName()), voice.onBind(voiceIntent));
 
-        Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(RoadOsService.class, service).create().startCommand(0, 1);
+        // the service the application asked for with startService
+        Robolectric.buildService(RoadOsService.class, new Intent(app, RoadOsService.class)).create().startCommand(0, 1);
         // the system keeps the battery state as a sticky broadcast
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
