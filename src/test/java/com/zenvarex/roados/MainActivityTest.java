@@ -1,6 +1,7 @@
 package com.zenvarex.roados;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -17,13 +17,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zenvarex.roados.service.RoadOsService;
+
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void launcherIntentShowsStatusBarNineCardsAndOneDotPerPage() {
+    public void applicationStartsRoadOsService() {
+        boolean started = false;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            started |= intent.getComponent() != null
+                    && RoadOsService.class.getName().equals(intent.getComponent().getClassName());
+        }
+        assertTrue(started);
+    }
+
+    @Test
+    public void launcherIntentShowsStatusBarNineCardsAndOneDotPerPageAndIgnoresBack() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -44,6 +57,8 @@ public class MainActivityTest {
         assertTrue(dots.getChildAt(0).isSelected());
         activity.mMainViewpager.setCurrentItem(1);
         assertTrue(dots.getChildAt(1).isSelected());
-        assertTrue(!dots.getChildAt(0).isSelected());
+        assertFalse(dots.getChildAt(0).isSelected());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
     }
 }
