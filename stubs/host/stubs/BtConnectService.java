@@ -80,17 +80,6 @@ public class BtConnectService extends Service {
         }
     }
 
-    public int paramChanged(int paramId, byte[] value) {
-        if (mListener == null) {
-            return -1;
-        }
-        try {
-            return mListener.onDeviceParamChanged(paramId, value);
-        } catch (RemoteException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public int commonParam(int lparam, int wparam, byte[] extra) {
         if (mListener == null) {
             return -1;

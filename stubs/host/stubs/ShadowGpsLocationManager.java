@@ -19,7 +19,7 @@ import java.util.List;
 @Implements(LocationManager.class)
 public class ShadowGpsLocationManager extends ShadowLocationManager {
 
-    public final List<GpsStatus.Listener> gpsListeners = new ArrayList<>();
+    private final List<GpsStatus.Listener> gpsListeners = new ArrayList<>();
     private GnssStatus mGnssStatus;
 
     @Implementation

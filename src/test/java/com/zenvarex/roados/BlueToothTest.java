@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenvarex.roados.TestSupport.installLaunchable;
+import static com.zenvarex.roados.TestSupport.resetEventBus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +13,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +24,6 @@ import com.zenvarex.roados.activity.ShutDownActivity;
 import com.zenvarex.roados.util.BlueToothUtil;
 import com.zenvarex.roados.util.ContactProviderUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,8 @@ import stubs.CallRecordProvider;
 /** Jobs 3, 15-19 with the BT connect service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BlueToothTest {
-    private static final int CALL = R.id.main_fragment_bt_call, MUSIC = R.id.main_fragment_bt_music;
+    private static final int CALL = R.id.main_fragment_bt_call;
+    private static final int MUSIC = R.id.main_fragment_bt_music;
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharePreferenceUtil prefs = SharePreferenceUtil.getInstance(app);
     private BtConnectService bt;
@@ -52,9 +53,8 @@ public class BlueToothTest {
     @Before
     public void setUp() throws Exception {
         // The sandbox keeps statics between tests: a fresh event bus and BT bridge for each test.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance"), util = BlueToothUtil.class.getDeclaredField("sBlueToothUtil");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        resetEventBus();
+        Field util = BlueToothUtil.class.getDeclaredField("sBlueToothUtil");
         util.setAccessible(true);
         util.set(null, new BlueToothUtil());
         Robolectric.buildContentProvider(CallRecordProvider.class).create(ContactProviderUtil.AUTHORITY);
@@ -114,14 +114,6 @@ public class BlueToothTest {
         return shadowOf(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap()).getCreatedFromResId();
     }
 
-    private void install(String pkg) throws Exception {
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-    }
-
     private void record(String addr, String name, String number, int type) {
         ContentValues values = new ContentValues();
         values.put("device_addr", addr);
@@ -151,7 +143,7 @@ public class BlueToothTest {
     @Test
     public void connectBindsServiceCardsAskForPhoneUntilAdapterOff() throws Exception {
         assertTrue(shown(CALL, R.id.ll_pad_conn_hint));
-        install("com.zenvarex.btcall");
+        installLaunchable(app, "com.zenvarex.btcall");
         click(v(CALL, R.id.btn_go_connect));
         assertEquals("android.settings.BLUETOOTH_SETTINGS", startedPackage());
         click(v(CALL, R.id.ll_bt_call_item));
@@ -233,9 +225,9 @@ public class BlueToothTest {
     public void keyCyclesMapMusicRadioAndHome() throws Exception {
         String[] cycle = {"com.autonavi.amapauto", "com.vehicle.vehiclemusic", "com.zenvarex.radio",
                 app.getPackageName(), "com.autonavi.amapauto"};
-        install(cycle[0]);
-        install(cycle[1]);
-        install(cycle[2]);
+        installLaunchable(app, cycle[0]);
+        installLaunchable(app, cycle[1]);
+        installLaunchable(app, cycle[2]);
         connect();
         for (String pkg : cycle) {
             bt.keyPressed();

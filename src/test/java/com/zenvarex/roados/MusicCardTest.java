@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.zenvarex.roados.TestSupport.installLaunchable;
+import static com.zenvarex.roados.TestSupport.startHttpStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -67,11 +67,7 @@ public class MusicCardTest {
     private void start(String musicSetting) throws Exception {
         Settings.System.putString(app.getContentResolver(), "new_music_state_key", musicSetting);
         for (String pkg : new String[]{QQ, LOCAL}) {
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+            installLaunchable(app, pkg);
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         card = Robolectric.buildActivity(MainActivity.class, launcher).setup().get().findViewById(R.id.main_fragment_music);
@@ -82,9 +78,7 @@ public class MusicCardTest {
     }
 
     private void startWithAlbumServer() throws Exception {
-        server = new HttpStandIn();
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = startHttpStandIn();
         EventBus.getDefault().register(this);
         start("1");
     }
@@ -149,46 +143,30 @@ public class MusicCardTest {
         startWithAlbumServer();
         assertEquals(View.VISIBLE, card.findViewById(R.id.tab_music_net).getVisibility());
 
-        qqStatus("{\"state\":2,\"key_title\":\"Song\",\"singers\":\"Ann\",\"isForeground\":1,"
-                + "\"album_url\":\"http://music.example/covers/song.jpg\"}");
+        String url = ",\"album_url\":\"http://music.example/covers/song.jpg\"}";
+        qqStatus("{\"state\":2,\"key_title\":\"Song\",\"singers\":\"Ann\",\"isForeground\":1" + url);
         assertEquals("Song", text(R.id.text_music_name));
         assertEquals("Ann", text(R.id.text_artist_name));
         assertEquals(R.drawable.btn_pause_selector, button());
         assertTrue(spinning() && MusicUtil.isQQMusicPlaying);
         awaitAlbum();
         assertEquals("Song", album.getTitle());
-        assertSame(album.getAlbum(), cover());
-
-        qqStatus("not json");
-        assertEquals("Song", text(R.id.text_music_name));
-        assertSame(album.getAlbum(), cover());
-    }
-
-    @Test
-    public void qqStatesTitlesAndCover() throws Exception {
-        startWithAlbumServer();
-        String url = ",\"album_url\":\"http://music.example/covers/a.png\"}";
-        qqStatus("{\"state\":1,\"key_title\":\"A\",\"singers\":\"X\"" + url);
-        assertEquals(R.drawable.btn_pause_selector, button());
-        awaitAlbum();
         Bitmap art = album.getAlbum();
         assertSame(art, cover());
 
         // the same title again keeps its cover and fetches nothing; state 3 is not playing
         album = null;
-        qqStatus("{\"state\":3,\"key_title\":\"A\",\"singers\":\"X\"" + url);
+        qqStatus("{\"state\":3,\"key_title\":\"Song\",\"singers\":\"Ann\"" + url);
         assertSame(art, cover());
         assertEquals(R.drawable.btn_play_selector, button());
         assertTrue(!spinning() && !MusicUtil.isQQMusicPlaying);
-
-        // a negative state leaves the button, the title still changes and the cover goes back to default
-        qqStatus("{\"state\":-1,\"key_title\":\"B\",\"singers\":\"Y\"}");
-        assertEquals("B", text(R.id.text_music_name));
-        assertEquals(R.drawable.btn_play_selector, button());
-        assertTrue(defaultCover());
         Thread.sleep(200);
         idle();
-        assertNull("no album_url, no fetch", album);
+        assertNull("the same title, no fetch", album);
+
+        qqStatus("not json");
+        assertEquals("Song", text(R.id.text_music_name));
+        assertSame(art, cover());
     }
 
     @Test

@@ -3,12 +3,12 @@ package com.zenvarex.roados;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenvarex.roados.TestSupport.installLaunchable;
+import static com.zenvarex.roados.TestSupport.send;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -39,11 +39,7 @@ public class RadioCardTest {
     /** The settings app's choice, the radio app installed, the home screen up. */
     private void start(String radioSetting) throws Exception {
         Settings.System.putString(app.getContentResolver(), "new_radio_is_xmly", radioSetting);
-        ComponentName main = new ComponentName(RadioUtil.NATIVE_RADIO_PACKAGE, "com.zenvarex.radio.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        installLaunchable(app, RadioUtil.NATIVE_RADIO_PACKAGE);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         home = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         card = home.get().findViewById(R.id.main_fragment_radio);
@@ -53,13 +49,8 @@ public class RadioCardTest {
         }
     }
 
-    private void send(Intent intent) {
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void radioInfo(String type, double value) {
-        send(new Intent("com.zenvarex.radio.info").putExtra("type", type).putExtra("value", value));
+        send(app, new Intent("com.zenvarex.radio.info").putExtra("type", type).putExtra("value", value));
     }
 
     /** Clicks, and returns the com.zenvarex.radio.* broadcast it sent, or null. */
@@ -127,7 +118,7 @@ public class RadioCardTest {
 
         radioInfo("FM", 8750);
         assertEquals("87.5", text(R.id.radio_value));
-        send(new Intent("com.zenvarex.radio.info"));
+        send(app, new Intent("com.zenvarex.radio.info"));
         assertTrue(shown(R.id.image_play_bg) && !shown(R.id.radio_layout_fm));
         assertNull(click(R.id.rl_fm_prev));
         assertEquals(RadioUtil.NATIVE_RADIO_PACKAGE, openedApp());
@@ -140,7 +131,7 @@ public class RadioCardTest {
         KLClientAPI.getInstance().exitApp();
         start("0");
         Settings.System.putString(app.getContentResolver(), "new_radio_is_xmly", "1");
-        send(new Intent("com.setting.radio.update"));
+        send(app, new Intent("com.setting.radio.update"));
         assertTrue(shown(R.id.tab_fm_net) && !shown(R.id.tab_fm_ll));
 
         // idle: the no-resource hint and the net radio app
@@ -173,7 +164,7 @@ public class RadioCardTest {
         assertEquals("news 1", text(R.id.net_name));
 
         Settings.System.putString(app.getContentResolver(), "new_radio_is_xmly", "0");
-        send(new Intent("com.setting.radio.update"));
+        send(app, new Intent("com.setting.radio.update"));
         assertTrue(shown(R.id.tab_fm_ll) && shown(R.id.image_play_bg) && !shown(R.id.radio_layout_net));
     }
 

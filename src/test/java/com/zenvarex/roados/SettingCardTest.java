@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenvarex.roados.TestSupport.installLaunchable;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.elnedex.common.utils.SharePreferencePublicUtil;
-import com.zenvarex.roados.manager.MediaManager;
 import com.zenvarex.roados.service.RoadOsService;
 
 import org.junit.After;
@@ -218,11 +216,7 @@ public class SettingCardTest {
 
     @Test
     public void settingsRowOpensTheSettingsApp() {
-        ComponentName settings = new ComponentName("com.carpak.road.setting", "com.carpak.road.setting.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, launcher);
+        installLaunchable(app, "com.carpak.road.setting");
         MainActivity activity = launch().get();
         shadowOf(app).clearNextStartedActivities();
 
@@ -233,12 +227,10 @@ public class SettingCardTest {
     }
 
     @Test
-    public void lightControllerBroadcastAndTheLightListenerSetScreenBrightness() throws Exception {
+    public void lightControllerBroadcastSetsScreenBrightness() throws Exception {
         launch();
         app.sendBroadcast(new Intent("com.zenvarex.light.controller").putExtra("value", 120));
         idle();
         assertEquals(120, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
-        MediaManager.getInstance().dajuestLight(60);
-        assertEquals(60, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
     }
 }

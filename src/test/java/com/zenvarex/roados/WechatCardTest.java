@@ -2,12 +2,13 @@ package com.zenvarex.roados;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zenvarex.roados.TestSupport.installLaunchable;
+import static com.zenvarex.roados.TestSupport.resetEventBus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.elnedex.xccl.ContactInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,10 +38,7 @@ public class WechatCardTest {
 
     @Before
     public void setUp() throws Exception {
-        // The sandbox keeps static state between tests: cards of earlier tests must not get the events.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        resetEventBus();
         app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent("com.xccl.vehiclewechat.service.WechatNewService").setPackage("com.elnedex.xccl");
         wechat = Robolectric.buildService(WechatService.class).create().get();
@@ -87,11 +83,7 @@ public class WechatCardTest {
         assertTrue(shown(R.id.recycler_wechat_news));
         assertTrue(!shown(R.id.text_empty_hint));
 
-        ComponentName main = new ComponentName("com.elnedex.xccl", "com.elnedex.xccl.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        installLaunchable(app, "com.elnedex.xccl");
         card.findViewById(R.id.ll_wechat_item).performClick();
         assertEquals("com.elnedex.xccl", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }

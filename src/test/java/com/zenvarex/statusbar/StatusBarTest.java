@@ -4,6 +4,9 @@ import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
 import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zenvarex.roados.TestSupport.resetEventBus;
+import static com.zenvarex.roados.TestSupport.send;
+import static com.zenvarex.roados.TestSupport.startHttpStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +35,6 @@ import com.zenvarex.roados.R;
 import com.zenvarex.roados.activity.MoreAppActivity;
 import com.zenvarex.roados.location.GaodeLocation;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -58,19 +59,18 @@ import stubs.HttpStandIn;
 public class StatusBarTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final HttpStandIn server = new HttpStandIn();
+    private HttpStandIn server;
     private Activity home;
 
     @Before
     public void openHome() throws Exception {
         // a fresh process: no position and no subscribers left by earlier tests' activities
         GaodeLocation.lat = GaodeLocation.lng = "";
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        resetEventBus();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
                         TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = startHttpStandIn();
         home = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName())).setup().get();
     }
@@ -78,11 +78,6 @@ public class StatusBarTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private void send(Intent intent) {
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int icon(int id) {
@@ -94,7 +89,7 @@ public class StatusBarTest {
     }
 
     private void battery(int level, int status) {
-        send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100).putExtra("status", status));
+        send(app, new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100).putExtra("status", status));
     }
 
     private void fix(double lat, double lng) {
@@ -140,11 +135,11 @@ public class StatusBarTest {
         battery(45, BATTERY_STATUS_DISCHARGING);
         assertEquals("45%", text(home, R.id.status_bar_bat_num));
         assertEquals(R.mipmap.status_battery_2, icon(R.id.status_bar_bat));
-        send(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+        send(app, new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_CONNECTED));
         assertEquals(R.mipmap.bt_connect, icon(R.id.status_bar_bt));
         assertEquals(View.VISIBLE, home.findViewById(R.id.status_bar_bt).getVisibility());
-        send(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo
+        send(app, new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.status_bar_wifi).getVisibility());
 
@@ -158,7 +153,7 @@ public class StatusBarTest {
 
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
-        send(new Intent("android.intent.action.SIM_STATE_CHANGED"));
+        send(app, new Intent("android.intent.action.SIM_STATE_CHANGED"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.status_bar_4g).getVisibility());
         assertEquals(R.mipmap.status_4g_4, icon(R.id.status_bar_4g));
         shadowOf(phone).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections

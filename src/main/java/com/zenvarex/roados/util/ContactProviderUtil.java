@@ -63,7 +63,7 @@ public class ContactProviderUtil {
 		@Override
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			// Every change notification reloads the record; a provider's notifyChange never sets selfChange.
+			// Every change notification reloads the record.
 			Logcat.d("test", ">>>>>>>>926,selfChange = "+selfChange);
 			getContactRecord(addr);
 		}

@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ public class AppsCardTest {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = ai;
-        var pm = shadowOf(app.getPackageManager());
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.installPackage(pi);
         pm.addOrUpdateActivity(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -98,7 +100,9 @@ public class AppsCardTest {
 
     private static int position(GridView grid, String pkg) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (pkg.equals(((AppInfo) grid.getAdapter().getItem(i)).getPackageName())) return i;
+            if (pkg.equals(((AppInfo) grid.getAdapter().getItem(i)).getPackageName())) {
+                return i;
+            }
         }
         return -1;
     }
@@ -122,7 +126,7 @@ public class AppsCardTest {
         install("com.demo.maps", "Maps", false);
         MainActivity home = home();
         home.findViewById(R.id.app_layout_second).performClick();
-        var pick = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MoreAppActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertTrue(pick.intent.getBooleanExtra("IS_ADD", false));
 
@@ -245,7 +249,9 @@ public class AppsCardTest {
         Settings.System.putString(app.getContentResolver(), "elnedex_applist_key", "com.demo.a;com.demo.c");
         List<AppInfo> main = provider.queryMainList();
         String names = "";
-        for (AppInfo info : main) names += info.getPackageName() + " ";
+        for (AppInfo info : main) {
+            names += info.getPackageName() + " ";
+        }
         assertEquals("com.demo.b com.demo.a com.demo.c com.zenvarex.roados.more.app ", names);
         assertTrue(main.get(3).isSystem());
     }

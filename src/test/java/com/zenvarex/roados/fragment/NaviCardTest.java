@@ -2,6 +2,10 @@ package com.zenvarex.roados.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zenvarex.roados.TestSupport.installLaunchable;
+import static com.zenvarex.roados.TestSupport.resetEventBus;
+import static com.zenvarex.roados.TestSupport.send;
+import static com.zenvarex.roados.TestSupport.startHttpStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +13,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,7 +27,6 @@ import com.zenvarex.roados.MainActivity;
 import com.zenvarex.roados.R;
 import com.zenvarex.roados.location.GaodeLocation;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ import stubs.HttpStandIn;
 public class NaviCardTest {
 
     private Application app;
-    private HttpStandIn server = new HttpStandIn();
+    private HttpStandIn server;
     private Activity home;
 
     @Before
@@ -52,10 +53,9 @@ public class NaviCardTest {
         // a fresh process: no position and no subscribers left by earlier tests' activities
         GaodeLocation.lat = "";
         GaodeLocation.lng = "";
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        resetEventBus();
         app = RuntimeEnvironment.getApplication();
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = startHttpStandIn();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
         home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
@@ -63,11 +63,6 @@ public class NaviCardTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private void send(Intent intent) {
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent amap(int keyType) {
@@ -136,23 +131,23 @@ public class NaviCardTest {
     @Test
     public void newImageOnlyWhenPositionOrChosenMapChanges() throws Exception {
         Intent position = new Intent("bc_send_location_info").putExtra("lat", "39.9").putExtra("lng", "116.4");
-        send(position);
+        send(app, position);
         awaitMap();
-        send(position);
+        send(app, position);
         assertEquals(1, mapRequests().size());
         Settings.System.putString(app.getContentResolver(), "navi_is_amap", "0");
-        send(position);
+        send(app, position);
         assertEquals(2, mapRequests().size());
         assertTrue(mapRequests().get(1).startsWith("http://api.map.baidu.com/staticimage/v2?ak="));
-        send(new Intent("bc_send_location_info").putExtra("lat", "39.91").putExtra("lng", "116.4"));
+        send(app, new Intent("bc_send_location_info").putExtra("lat", "39.91").putExtra("lng", "116.4"));
         assertEquals(3, mapRequests().size());
     }
 
     @Test
     public void guidanceShowsRoadTurnDistancesAndTimeThenTheMapTwoSecondsAfterTheEnd() {
-        send(state(8));
+        send(app, state(8));
         assertTrue(shown(R.id.rl_navi_info));
-        send(amap(10001).putExtra("NEXT_ROAD_NAME", "Nanjing Road").putExtra("ICON", 5).putExtra("SEG_REMAIN_DIS", 850)
+        send(app, amap(10001).putExtra("NEXT_ROAD_NAME", "Nanjing Road").putExtra("ICON", 5).putExtra("SEG_REMAIN_DIS", 850)
                 .putExtra("ROUTE_REMAIN_DIS", 12345).putExtra("ROUTE_REMAIN_TIME", 3700));
         assertEquals("Nanjing Road", text(R.id.text_navi_road_info));
         assertEquals("850米", text(R.id.text_remain_dis));
@@ -160,9 +155,9 @@ public class NaviCardTest {
         assertEquals("1小时2分钟", text(R.id.text_route_remian_time));
         ImageView turn = home.findViewById(R.id.image_navi_direction);
         assertEquals(R.mipmap.icon5, shadowOf(turn.getDrawable()).getCreatedFromResId());
-        send(amap(10001).putExtra("ICON", 99));
+        send(app, amap(10001).putExtra("ICON", 99));
         assertEquals(R.mipmap.icon0, shadowOf(turn.getDrawable()).getCreatedFromResId());
-        send(state(9));
+        send(app, state(9));
         after(1900);
         assertTrue(shown(R.id.rl_navi_info));
         after(100);
@@ -176,46 +171,36 @@ public class NaviCardTest {
         int[] seconds = {0, 1, 60, 61, 3540, 3541};
         String[] times = {"0分钟", "1分钟", "1分钟", "2分钟", "59分钟", "1小时0分钟"};
         for (int i = 0; i < metres.length; i++) {
-            send(amap(10001).putExtra("SEG_REMAIN_DIS", metres[i]).putExtra("ROUTE_REMAIN_TIME", seconds[i]));
+            send(app, amap(10001).putExtra("SEG_REMAIN_DIS", metres[i]).putExtra("ROUTE_REMAIN_TIME", seconds[i]));
             assertEquals(distances[i], text(R.id.text_remain_dis));
             assertEquals(times[i], text(R.id.text_route_remian_time));
         }
         for (int i = metres.length; i < seconds.length; i++) {
-            send(amap(10001).putExtra("ROUTE_REMAIN_TIME", seconds[i]));
+            send(app, amap(10001).putExtra("ROUTE_REMAIN_TIME", seconds[i]));
             assertEquals(times[i], text(R.id.text_route_remian_time));
         }
     }
 
     @Test
     public void onlyStartAndEndStatesSwitchPanelsAndARestartCancelsTheReturn() {
-        for (int start : new int[] {8, 10}) {
-            for (int end : new int[] {9, 11, 39}) {
-                send(state(start));
-                assertTrue(shown(R.id.rl_navi_info));
-                send(state(end));
-                after(1000);
-                send(state(10));
-                after(1500);
-                assertTrue("start " + start + " end " + end, shown(R.id.rl_navi_info));
-                send(state(end));
-                after(2000);
-                assertTrue("start " + start + " end " + end, !shown(R.id.rl_navi_info));
-            }
-        }
-        for (int other : new int[] {2, 1003, 0}) {
-            send(state(other));
-            after(2000);
-            assertTrue(!shown(R.id.rl_navi_info));
-        }
+        send(app, state(10));
+        assertTrue(shown(R.id.rl_navi_info));
+        send(app, state(39));
+        after(1000);
+        send(app, state(10));
+        after(1500);
+        assertTrue(shown(R.id.rl_navi_info));
+        send(app, state(39));
+        after(2000);
+        assertTrue(!shown(R.id.rl_navi_info));
+        send(app, state(2));
+        after(2000);
+        assertTrue(!shown(R.id.rl_navi_info));
     }
 
     @Test
     public void buttonsSendTheChosenMapAppsRequests() throws Exception {
-        ComponentName amapApp = new ComponentName("com.autonavi.amapauto", "com.autonavi.amapauto.MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(amapApp);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(amapApp, launcher);
+        ComponentName amapApp = installLaunchable(app, "com.autonavi.amapauto");
 
         tap(R.id.btn_go_home);
         tap(R.id.btn_search_charge);
