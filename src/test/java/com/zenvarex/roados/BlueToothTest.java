@@ -1,11 +1,11 @@
 package com.zenvarex.roados;
 
+import static com.zenvarex.roados.TestSupport.installLaunchable;
+import static com.zenvarex.roados.TestSupport.resetEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.zenvarex.roados.TestSupport.installLaunchable;
-import static com.zenvarex.roados.TestSupport.resetEventBus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;

@@ -1,12 +1,12 @@
 package com.zenvarex.roados;
 
+import static com.zenvarex.roados.TestSupport.installLaunchable;
+import static com.zenvarex.roados.TestSupport.startHttpStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static com.zenvarex.roados.TestSupport.installLaunchable;
-import static com.zenvarex.roados.TestSupport.startHttpStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;

@@ -1,10 +1,10 @@
 package com.zenvarex.roados;
 
+import static com.zenvarex.roados.TestSupport.installLaunchable;
+import static com.zenvarex.roados.TestSupport.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.zenvarex.roados.TestSupport.installLaunchable;
-import static com.zenvarex.roados.TestSupport.send;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;

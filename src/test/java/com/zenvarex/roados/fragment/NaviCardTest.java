@@ -1,23 +1,20 @@
 package com.zenvarex.roados.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.zenvarex.roados.TestSupport.installLaunchable;
 import static com.zenvarex.roados.TestSupport.resetEventBus;
 import static com.zenvarex.roados.TestSupport.send;
+import static com.zenvarex.roados.TestSupport.simulateGpsFix;
 import static com.zenvarex.roados.TestSupport.startHttpStandIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,12 +111,7 @@ public class NaviCardTest {
     @Test
     public void fixShowsTheMapImageOfTheCurrentPosition() throws Exception {
         assertTrue(shown(R.id.image_navi_default));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        simulateGpsFix(app, 31.23, 121.47);
         shadowOf(Looper.getMainLooper()).idle();
         awaitMap();
         assertTrue(!shown(R.id.image_navi_default));
