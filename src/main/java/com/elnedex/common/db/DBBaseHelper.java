@@ -113,10 +113,8 @@ import java.util.List;
  byte value = fields[j].getByte(mInsertData.get(i));
  content = "" + value;
  } else {
- try {
- content = (String) fields[j].get(mInsertData.get(i));
- } catch (Exception e) {
- }
+ Object value = fields[j].get(mInsertData.get(i));
+ content = value == null ? null : value.toString();
  }
  } catch (IllegalArgumentException e) {
  e.printStackTrace();
@@ -144,7 +142,6 @@ import java.util.List;
  if (!ListUtils.isEmpty(data)) {
  synchronized (mLock) {
  mInsertData = data;
- }
 
  Class<?> clasz = data.get(0).getClass();
  Field[] fields = getAllDeclaredFields(clasz);
@@ -162,6 +159,7 @@ import java.util.List;
  + ")";
 
  insertIntoTable(sql);
+ }
  }
  }
 
@@ -189,6 +187,7 @@ import java.util.List;
  field.setAccessible(true);
  String content = cursor.getString(cursor
  .getColumnIndex(getFieldName(field.getName())));
+ try {
  if (field.getType() == int.class) {
  field.setInt(d, Integer.valueOf(content));
  } else if (field.getType() == long.class) {
@@ -207,6 +206,9 @@ import java.util.List;
  } catch (Exception e) {
  }
  }
+ } catch (NumberFormatException e) {
+ // Empty or unparsable text leaves the field at its default.
+ }
  }
 
  datas.add(d);
@@ -216,6 +218,7 @@ import java.util.List;
  e.printStackTrace();
  }
  }
+ cursor.close();
  }
 
  return datas;

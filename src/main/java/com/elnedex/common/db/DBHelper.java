@@ -106,13 +106,15 @@ public abstract class DBHelper extends SQLiteOpenHelper {
                 mDb = getWritableDatabase();
             }
             SQLiteStatement stat = mDb.compileStatement(sql);
+            mDb.beginTransaction();
             try {
-                mDb.beginTransaction();
                 bindData(stat);
                 mDb.setTransactionSuccessful();
-                mDb.endTransaction();
             } catch (SQLiteException e) {
                     e.printStackTrace();
+            } finally {
+                mDb.endTransaction();
+                stat.close();
             }
                 closeDatabase();
         }
