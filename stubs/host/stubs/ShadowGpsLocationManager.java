@@ -29,6 +29,12 @@ public class ShadowGpsLocationManager extends ShadowLocationManager {
         return true;
     }
 
+    @Implementation
+    @Override
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        gpsListeners.remove(listener);
+    }
+
     /** A new GpsStatus of the last simulated satellite status (none before one is given). */
     @Implementation
     protected GpsStatus getGpsStatus(GpsStatus status) {

@@ -78,7 +78,7 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 
 	private int mGSMState = -1;
 	private int mGPSNum = 0;
-	private boolean IS_REQUEST = true;
+	private volatile boolean IS_REQUEST = true;
 	private boolean IS_CONNECT = true;
 	private boolean IS_MAIN = false;
 	private String DEVICE_ID;
@@ -94,6 +94,7 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 	private String lat, lng;
 
 	private GSMStateListener mStateListener;
+	private GpsStatus.Listener mGpsStatusListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -191,6 +192,9 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 	public void onDestroyView() {
 		super.onDestroyView();
 		getActivity().unregisterReceiver(mMainReceiver);
+		mLocationManager.removeGpsStatusListener(mGpsStatusListener);
+		// Ends the weather poll.
+		IS_REQUEST = false;
 	}
 
 	@Override
@@ -227,7 +231,7 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 
 
 	private void startGPS() {
-		GpsStatus.Listener mGpsStatusListener = new GpsStatus.Listener() {
+		mGpsStatusListener = new GpsStatus.Listener() {
 			private List<GpsSatellite> mNumSatelliteList = new ArrayList<GpsSatellite>();
 
 
@@ -354,6 +358,7 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 		int i = SIM_CLASS_UNKONW;
 		switch (sim) {
 			case TelephonyManager.NETWORK_TYPE_CDMA:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
 			case TelephonyManager.NETWORK_TYPE_EDGE:
 			case TelephonyManager.NETWORK_TYPE_GPRS:
 			case TelephonyManager.NETWORK_TYPE_IDEN:
@@ -372,7 +377,6 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 			case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
 				i = SIM_CLASS_3_G;
 				break;
-			case TelephonyManager.NETWORK_TYPE_1xRTT:
 			case TelephonyManager.NETWORK_TYPE_LTE:
 			case TelephonyManager.NETWORK_TYPE_IWLAN:
 			case 19: // LTE_CA, hidden in the SDK
@@ -499,6 +503,7 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 			} else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = mConnectivityManager.getActiveNetworkInfo();
+				mNetworkInfo = netInfo;
 				if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 					IS_CONNECT = true;
 				} else {

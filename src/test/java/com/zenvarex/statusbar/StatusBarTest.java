@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -60,6 +61,7 @@ public class StatusBarTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private HttpStandIn server;
     private Activity home;
+    private ActivityController<MainActivity> homeController;
 
     @Before
     public void openHome() throws Exception {
@@ -70,8 +72,9 @@ public class StatusBarTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
                         TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         server = startHttpStandIn();
-        home = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName())).setup().get();
+        homeController = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName())).setup();
+        home = homeController.get();
     }
 
     @After
@@ -89,6 +92,15 @@ public class StatusBarTest {
 
     private void battery(int level, int status) {
         send(app, new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100).putExtra("status", status));
+    }
+
+    private void satellites(int count) {
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int i = 1; i <= count; i++) {
+            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30, 45, 90, true, true, true, false, 0, false, 0);
+        }
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateGnssStatus(satellites.build());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void fix(double lat, double lng) {
@@ -137,12 +149,7 @@ public class StatusBarTest {
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.status_bar_wifi).getVisibility());
 
-        GnssStatus.Builder satellites = new GnssStatus.Builder();
-        for (int i = 1; i <= 4; i++) {
-            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30, 45, 90, true, true, true, false, 0, false, 0);
-        }
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateGnssStatus(satellites.build());
-        shadowOf(Looper.getMainLooper()).idle();
+        satellites(4);
         assertEquals(R.mipmap.status_gps_1, icon(R.id.status_bar_gps));
 
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -230,5 +237,25 @@ public class StatusBarTest {
         awaitCity("Guangzhou");
         Thread.sleep(3500);
         assertEquals(1, sent("lat=23.13").size());
+    }
+
+    @Test
+    public void aClosedStatusBarNoLongerHearsTheSatellitesOrAsksForWeather() throws Exception {
+        ActivityController<MoreAppActivity> grid = Robolectric.buildActivity(MoreAppActivity.class).setup();
+        ImageView gridGps = (ImageView) grid.get().findViewById(R.id.status_bar_gps);
+        grid.pause().stop().destroy();
+        satellites(4);
+        assertEquals(R.mipmap.status_gps_1, icon(R.id.status_bar_gps));
+        assertEquals(R.mipmap.status_gps_0, shadowOf(gridGps.getDrawable()).getCreatedFromResId());
+
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        fix(23.13, 113.26);
+        Thread.sleep(500);
+        homeController.pause().stop().destroy();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        Thread.sleep(3500);
+        assertEquals(0, sent("lat=23.13").size());
     }
 }
