@@ -252,6 +252,16 @@ public class MusicCardTest {
     }
 
     @Test
+    public void localPlayInfoIsNotForTheQqCard() throws Exception {
+        start("1");
+        qqStatus("{\"state\":2,\"key_title\":\"Song\",\"singers\":\"Ann\"}");
+        app.sendBroadcast(new Intent("com.vehicle.vehiclemusic2.action.play_info").putExtra("trackName", "Two"));
+        idle();
+        assertEquals("Song", text(R.id.text_music_name));
+        assertEquals(R.drawable.btn_pause_selector, button());
+    }
+
+    @Test
     public void settingUpdateSwitchesPlayerAndDataReception() throws Exception {
         start("0");
         shadowOf(app).clearBroadcastIntents();

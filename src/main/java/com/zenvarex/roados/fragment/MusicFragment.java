@@ -367,7 +367,7 @@ public class MusicFragment extends Fragment {
                     //如果QQ音乐是默认播放器，则打开信息接收
                     MusicUtil.QQMusic.openReceiveData();
                 }
-            }else if (intent.getAction().equals("com.vehicle.vehiclemusic2.action.play_info")){
+            }else if (intent.getAction().equals("com.vehicle.vehiclemusic2.action.play_info") && !isQQMusic){
                 boolean isPlaying = intent.getBooleanExtra("isPlaying", false);
                 String singers = intent.getStringExtra("artistName");
                 String musicName = intent.getStringExtra("trackName");
