@@ -72,7 +72,7 @@ public class NaviFragment extends Fragment{
     private String chooseMap="";
     /**
      * Message 1003 switches back to the current-position panel. It is posted with a 2000 ms delay
-     * when navigation ends, and removed when navigation starts again.
+     * when navigation ends, and removed when navigation starts again or the view is destroyed.
      */
     private Handler mHandler=new Handler(){
         @Override
@@ -126,8 +126,8 @@ public class NaviFragment extends Fragment{
 
     private void updateCurrentPosiInfoView(String lat,String lng){
         String navi= MapUtil.getChooseNavi();
-        // A new map image is fetched only when the position or the chosen navigation app changes.
-        // mLat and mLng start as "", so the first real fix always fetches.
+        // A new map image is fetched only when the position or the chosen navigation app changes,
+        // or the last fetch failed. mLat and mLng start as "", so the first real fix always fetches.
         if (!mLat.equals(lat) || !mLng.equals(lng) || !navi.equals(chooseMap)){
             mLat=lat;
             mLng=lng;
@@ -145,12 +145,15 @@ public class NaviFragment extends Fragment{
                     if (response.getHeaders().getResponseCode()==200 && mImageCurrentPosi!=null){
                         mImageCurrentPosi.setImageBitmap(response.get());
                         showCurrentPosiInfoView();
+                    }else {
+                        mLat="";
                     }
                 }
 
                 @Override
                 public void onFailed(int what, Response<Bitmap> response) {
                     Logcat.d(TAG,">>>>>>"+response.getException().getMessage());
+                    mLat="";
                 }
             },true,false);
         }
@@ -249,6 +252,7 @@ public class NaviFragment extends Fragment{
         // Unbinding nulls every bound view, which is what the null check in onSucceed relies on.
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(1003);
     }
 
 }

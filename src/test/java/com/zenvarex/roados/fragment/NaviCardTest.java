@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ public class NaviCardTest {
 
     private Application app;
     private HttpStandIn server;
+    private ActivityController<MainActivity> controller;
     private Activity home;
 
     @Before
@@ -54,7 +56,8 @@ public class NaviCardTest {
         app = RuntimeEnvironment.getApplication();
         server = startHttpStandIn();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
-        home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        home = controller.get();
     }
 
     @After
@@ -154,6 +157,14 @@ public class NaviCardTest {
         assertTrue(shown(R.id.rl_navi_info));
         after(100);
         assertTrue(shown(R.id.rl_current_posi_info));
+    }
+
+    @Test
+    public void homeScreenClosedRightAfterTheEndOfGuidance() {
+        send(app, state(8));
+        send(app, state(9));
+        controller.pause().stop().destroy();
+        after(2000);
     }
 
     @Test
