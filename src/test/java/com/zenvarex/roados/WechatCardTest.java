@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -34,6 +35,7 @@ import stubs.WechatService;
 public class WechatCardTest {
     private Application app;
     private WechatService wechat;
+    private ActivityController<MainActivity> home;
     private View card;
 
     @Before
@@ -45,7 +47,8 @@ public class WechatCardTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.elnedex.xccl", WechatService.class.getName()), wechat.onBind(bind));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
-        card = Robolectric.buildActivity(MainActivity.class, launcher).setup().get().findViewById(R.id.main_fragment_wechat);
+        home = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        card = home.get().findViewById(R.id.main_fragment_wechat);
         idle();
     }
 
@@ -105,5 +108,22 @@ public class WechatCardTest {
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertTrue(shown(R.id.image_none_sign_in));
         assertTrue(!shown(R.id.fl_wechat_news));
+    }
+
+    @Test
+    public void closingTheHomeScreenUnregistersAndUnbinds() {
+        contactNews();
+        home.pause().stop().destroy();
+        assertTrue(wechat.getListeners().isEmpty());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void homeScreenClosedRightAfterSignOut() {
+        contactNews();
+        wechat.signOut();
+        home.pause().stop().destroy();
+        idle();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }

@@ -57,6 +57,7 @@ public class WechatFragment extends Fragment {
     private WechatNewsAdapter mWechatNewsAdapter;
 
     private IWechatService mIWechatService;
+    private boolean isBound = false;
 
     private static final int HANDLER_UPDATE_NEWS = 103;
     private static final int HANDLER_NO_SIGN_VIEW = 104;
@@ -112,6 +113,7 @@ public class WechatFragment extends Fragment {
         intent.setAction(AIDL_WECHAT_ACTION);
         intent.setPackage(WECHAT_PACKAGE);
         mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        isBound = true;
     }
 
     private ServiceConnection mServiceConnection = new ServiceConnection() {
@@ -142,7 +144,7 @@ public class WechatFragment extends Fragment {
         public void onUpdateWechatNews(List<ContactInfo> contactInfos) throws RemoteException {
             if (contactInfos != null) {
                 mContactInfos = contactInfos;
-                mHandler.sendEmptyMessage(HANDLER_UPDATE_NEWS);
+                mHandler.obtainMessage(HANDLER_UPDATE_NEWS, new ArrayList<>(contactInfos)).sendToTarget();
             }
         }
 
@@ -151,6 +153,7 @@ public class WechatFragment extends Fragment {
             //微信退出登录,界面变成未登录状态；解绑Service
             mIWechatService.unregister(mIWechatListener);
             mContext.unbindService(mServiceConnection);
+            isBound = false;
             //清楚数据
             if (mContactInfos != null) {
                 mContactInfos.clear();
@@ -165,7 +168,7 @@ public class WechatFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case HANDLER_UPDATE_NEWS:
-                    mWechatNewsAdapter.updateView(mContactInfos);
+                    mWechatNewsAdapter.updateView((List<ContactInfo>) msg.obj);
                     break;
                 case HANDLER_NO_SIGN_VIEW:
                     showNoneSignInView();
@@ -196,5 +199,16 @@ public class WechatFragment extends Fragment {
         Logcat.d(TAG, ">>>>>>817");
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (isBound) {
+            if (mIWechatService != null) {
+                try {
+                    mIWechatService.unregister(mIWechatListener);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+            mContext.unbindService(mServiceConnection);
+        }
     }
 }
