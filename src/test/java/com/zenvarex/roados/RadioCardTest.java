@@ -169,6 +169,16 @@ public class RadioCardTest {
     }
 
     @Test
+    public void homeScreenClosedRightAfterANetCallback() throws Exception {
+        start("1");
+        NetRadioManager.NetRadioListener radio = (NetRadioManager.NetRadioListener) home.get().getFragmentManager()
+                .findFragmentById(R.id.main_fragment_radio);
+        radio.onPlayInfo("jazz", "jazz 1");
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void recreatedHomeScreenStillFollowsTheKaolaClient() throws Exception {
         start("1");
         home.recreate();

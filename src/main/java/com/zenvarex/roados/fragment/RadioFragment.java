@@ -216,6 +216,7 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Net
         // Set in onCreateView through updateRadioAdapter, so it is not null here. The manager is
         // shared (voice, key cycle, the next card), so only this card's listener is dropped.
         mNetRadioManager.unRegisterListenter();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -339,10 +340,12 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Net
 
     /**
      * Receiving track info implies playback, so the state becomes state_net_play. The view update
-     * is posted to mHandler rather than done here.
+     * is posted to mHandler rather than done here. Net callbacks are ignored in FM mode.
      */
     @Override
     public void onPlayInfo(String album, String name) {
+        if (!isNet)
+            return;
         RADIO_STATE = state_net_play;
         albumName = album;
         audioName = name;
@@ -351,6 +354,8 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Net
 
     @Override
     public void onPlayStatus(NetRadioManager.NetRadioListener.RadioState radioState) {
+        if (!isNet)
+            return;
         // Any other RadioState is ignored.
         switch (radioState) {
             case PLAY:
