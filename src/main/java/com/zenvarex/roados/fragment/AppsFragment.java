@@ -297,6 +297,11 @@ public class AppsFragment extends Fragment implements View.OnClickListener, View
             }else {
                 PackageManager packageManager = getActivity().getPackageManager();
                 Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+                // A package with no launchable activity has no launch intent: the user is told.
+                if (intent == null) {
+                    Toast.show(getActivity(), R.string.app_no_found_msg);
+                    return;
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
             }
@@ -328,7 +333,9 @@ public class AppsFragment extends Fragment implements View.OnClickListener, View
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            // An update removes the package with EXTRA_REPLACING and adds it again: its slot stays.
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+                    && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 // the data is "package:<name>", keep only the package name
                 Uri data = intent.getData();
                 String packageName = data != null ? data.getSchemeSpecificPart() : null;

@@ -193,6 +193,31 @@ public class AppsCardTest {
     }
 
     @Test
+    public void anAppUpdateKeepsItsSlot() {
+        install("com.demo.nav", "Nav", false);
+        savedSlots("com.demo.nav", "roados.apps.key", "roados.apps.key", "roados.apps.key");
+        MainActivity home = home();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.demo.nav"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.demo.nav", name(home, R.id.app_name_first));
+    }
+
+    @Test
+    public void anAppWithoutLauncherActivityShowsTheNotFoundToast() {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.demo.service";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        savedSlots("com.demo.service", "roados.apps.key", "roados.apps.key", "roados.apps.key");
+        MainActivity home = home();
+        home.findViewById(R.id.app_layout_first).performClick();
+        assertEquals(app.getString(R.string.app_no_found_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void gridShowsMainListThenAllAppsLaunchesAndUninstallsInDeleteMode() throws Exception {
         install("com.demo.maps", "Maps", false);
         install("com.demo.radio", "Radio", true);
