@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.zenvarex.roados.service.RoadOsService;
 
@@ -60,5 +64,16 @@ public class MainActivityTest {
         assertFalse(dots.getChildAt(0).isSelected());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void destroyedServiceTakesItsFloatButtonOffTheScreen() {
+        ServiceController<RoadOsService> service = Robolectric.buildService(RoadOsService.class).create();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(wm.getViews().stream().anyMatch(view -> view.findViewById(R.id.image_float_switch) != null));
+        service.destroy();
+        assertFalse(wm.getViews().stream().anyMatch(view -> view.findViewById(R.id.image_float_switch) != null));
     }
 }

@@ -250,5 +250,7 @@ public class RoadOsService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The button is a window of this service: it goes with it.
+        hideSwitch();
     }
 }
