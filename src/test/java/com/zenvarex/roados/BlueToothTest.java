@@ -13,7 +13,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -193,6 +195,25 @@ public class BlueToothTest {
         assertTrue(shown(CALL, R.id.ll_phone_conn_hint));
         assertFalse(shown(CALL, R.id.ll_bt_call_info));
         assertEquals("Cy", text(from));
+    }
+
+    /** The call-record stand-in, keeping the last cursor it handed out. */
+    public static class KeptCursorProvider extends CallRecordProvider {
+        static Cursor last;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return last = super.query(uri, projection, selection, args, sortOrder);
+        }
+    }
+
+    @Test
+    public void phoneWithoutCallRecordsLeavesNoCursorOpen() {
+        Robolectric.buildContentProvider(KeptCursorProvider.class).create(ContactProviderUtil.AUTHORITY);
+        connect();
+        bt.phoneConnected("AABBCCDDEEFF", "Pixel 7");
+        idle(0);
+        assertTrue(KeptCursorProvider.last.isClosed());
     }
 
     @Test

@@ -89,6 +89,8 @@ public class ContactProviderUtil {
 			event.setCall_time(c.getString(5));
 			event.setType(c.getString(3));
 			EventBus.getDefault().post(event);
+		}
+		if (c != null) {
 			c.close();
 		}
 	}
