@@ -141,6 +141,15 @@ public class VoiceAssistantTest {
     }
 
     @Test
+    public void privateRadioLeavesAbsentFieldsOutOfTheKeyword() {
+        SharePreferencePublicUtil.getInstance(app).setStringValue(Contanst.KEY_RADIO_SETTING, "1");
+        MainActivity activity = launch();
+        ask("private_radio.tool", "open", "{\"person\":\"郭德纲\",\"keywords\":[\"相声\"]}");
+        idle();
+        assertEquals("郭德纲相声", ((TextView) activity.findViewById(R.id.net_title)).getText().toString());
+    }
+
+    @Test
     public void systemCommandsSetTheMusicVolumeAndBrightnessWithSpokenReplies() throws Exception {
         launch();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);

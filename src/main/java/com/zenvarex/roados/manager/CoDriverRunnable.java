@@ -83,9 +83,11 @@ public class CoDriverRunnable implements InitListener {
         CdPrivateRadioManager.getInstance().setPrivateRadioTool(new CdPrivateRadioManager.PrivateRadioTool() {
             @Override
             public void openPrivateRadio(CdPrivateRadioManager.PrivateRadioModel model) {
-                // The three fields are joined with no separator. Java turns a null field into the
-                // text "null", e.g. person "A", programName null, type "B" gives "AnullB".
-                String keyWord = model.person + model.programName + model.type;
+                // The three fields are joined with no separator. An absent (null) field adds
+                // nothing, e.g. person "A", programName null, type "B" gives "AB".
+                String keyWord = (model.person == null ? "" : model.person)
+                        + (model.programName == null ? "" : model.programName)
+                        + (model.type == null ? "" : model.type);
                 // Extra keywords are appended in list order with no separator. A null or empty
                 // list leaves keyWord unchanged.
                 if(model.keywords != null && model.keywords.size()>0){
