@@ -69,6 +69,7 @@ public class MoreAppActivity extends Activity implements View.OnClickListener,
                     break;
 
                 case UPDATE_ALLAPP:
+                    mAllAppList = (List<AppInfo>) msg.obj;
                     mAppAdapter.setAppInfos(mAllAppList);
                     mAppAdapter.notifyDataSetChanged();
                     break;
@@ -152,12 +153,14 @@ public class MoreAppActivity extends Activity implements View.OnClickListener,
         new Thread() {
             public void run() {
                 mProvider = new AppInfoProvider(MoreAppActivity.this);
+                List<AppInfo> list;
                 if (isALL) {
-                    mAllAppList = mProvider.queryAppInfo();
+                    list = mProvider.queryAppInfo();
                 } else {
-                    mAllAppList = mProvider.queryMainList();
+                    list = mProvider.queryMainList();
                 }
-                mHandler.sendEmptyMessage(UPDATE_ALLAPP);
+                // Handed over with the message: the grid and its taps switch lists together.
+                mHandler.obtainMessage(UPDATE_ALLAPP, list).sendToTarget();
             }
         }.start();
     }

@@ -39,7 +39,7 @@ public class ShutDownActivity extends Activity {
      * after opening.
      */
     private int downTime = 30;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private String flag = "";
     private boolean isNoHint = false;
     /**
