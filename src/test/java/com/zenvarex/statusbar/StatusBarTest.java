@@ -108,6 +108,13 @@ public class StatusBarTest {
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
     }
 
+    /** Points HTTP at a port that nothing listens on, until the stand-in's port is set again. */
+    private void weatherServerUnreachable() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+    }
+
     /** Runs the main looper until the status bar shows city, at most 8 s. */
     private void awaitCity(String city) throws InterruptedException {
         for (int i = 0; i < 80 && !text(home, R.id.status_bar_city).equals(city); i++) {
@@ -226,9 +233,7 @@ public class StatusBarTest {
 
     @Test
     public void weatherIsAskedEveryThreeSecondsUntilTheServerAnswers() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
+        weatherServerUnreachable();
         fix(23.13, 113.26);
         Thread.sleep(3500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -248,9 +253,7 @@ public class StatusBarTest {
         assertEquals(R.mipmap.status_gps_1, icon(R.id.status_bar_gps));
         assertEquals(R.mipmap.status_gps_0, shadowOf(gridGps.getDrawable()).getCreatedFromResId());
 
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
+        weatherServerUnreachable();
         fix(23.13, 113.26);
         Thread.sleep(500);
         homeController.pause().stop().destroy();
