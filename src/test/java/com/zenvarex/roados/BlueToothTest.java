@@ -42,7 +42,7 @@ import java.time.Duration;
 import stubs.BtConnectService;
 import stubs.CallRecordProvider;
 
-/** Jobs 3, 15-19 with the BT connect service stand-in. */
+/** The Bluetooth call and music cards, the key cycle, and the start-up and shutdown screens, with the BT connect service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BlueToothTest {
     private static final int CALL = R.id.main_fragment_bt_call;

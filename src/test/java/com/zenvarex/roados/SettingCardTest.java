@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.ShadowWallpaperManager;
 
-/** Jobs 4 and 23-26: the settings card on the home screen, RoadOsService's float button, brightness. */
+/** The settings card on the home screen, RoadOsService's float button, brightness. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingCardTest {
 

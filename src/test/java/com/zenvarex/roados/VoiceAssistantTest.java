@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.VoiceHostService;
 
-/** Jobs 12 and 29-32: the voice host's requests through the SDK's handlers to what the app does. */
+/** The voice host's requests through the SDK's handlers to what the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantTest {
 

@@ -30,7 +30,7 @@ import java.util.Collections;
 
 import stubs.WechatService;
 
-/** Job 28: the WeChat card with the WeChat service stand-in, started by the contact-news broadcast. */
+/** The WeChat card with the WeChat service stand-in, started by the contact-news broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatCardTest {
     private Application app;

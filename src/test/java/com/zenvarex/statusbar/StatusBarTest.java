@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.HttpStandIn;
 
-/** Status bar, location and weather (jobs 10, 11, 13, 27). */
+/** Status bar, location and weather. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarTest {
 
