@@ -167,9 +167,9 @@ public class BlueToothTest {
 
     @Test
     public void callCardShowsNewestRecordOfPhoneRefreshesAndDials() {
-        record("AABBCCDDEEFF", "Ann", "111", 5002);
-        record("AABBCCDDEEFF", "Bob", "222", 5001);
-        record("112233445566", "Other", "999", 5002);
+        record("AABBCCDDEEFF", "Ann", "111", ContactProviderUtil.RecordType.LISTENED);
+        record("AABBCCDDEEFF", "Bob", "222", ContactProviderUtil.RecordType.CALLED);
+        record("112233445566", "Other", "999", ContactProviderUtil.RecordType.LISTENED);
         connect();
         bt.phoneConnected("AABBCCDDEEFF", "Pixel 7");
         TextView from = (TextView) v(CALL, R.id.text_contact_from);
@@ -178,20 +178,20 @@ public class BlueToothTest {
         assertEquals("Bob", text(from));
         assertEquals(R.mipmap.ic_call_out, image(v(CALL, R.id.image_call)));
 
-        record("AABBCCDDEEFF", "", "333", 5000);
+        record("AABBCCDDEEFF", "", "333", ContactProviderUtil.RecordType.MISSED);
         assertEquals("333", text(from));
         assertEquals(app.getResources().getColor(R.color.bt_call_red), from.getCurrentTextColor());
         assertEquals(R.mipmap.ic_missed_call, image(v(CALL, R.id.image_call)));
         click(v(CALL, R.id.rl_call_from_info));
         assertEquals("[6:333]", bt.getCommands().toString());
 
-        record("AABBCCDDEEFF", "Cy", "444", 5002);
+        record("AABBCCDDEEFF", "Cy", "444", ContactProviderUtil.RecordType.LISTENED);
         assertEquals("Cy", text(from));
         assertEquals(app.getResources().getColor(R.color.bt_call_green), from.getCurrentTextColor());
         assertEquals(R.mipmap.ic_call_in, image(v(CALL, R.id.image_call)));
 
         bt.hfpDisconnected();
-        record("AABBCCDDEEFF", "Dee", "555", 5002);
+        record("AABBCCDDEEFF", "Dee", "555", ContactProviderUtil.RecordType.LISTENED);
         assertTrue(shown(CALL, R.id.ll_phone_conn_hint));
         assertFalse(shown(CALL, R.id.ll_bt_call_info));
         assertEquals("Cy", text(from));

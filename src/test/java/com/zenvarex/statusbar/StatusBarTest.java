@@ -210,9 +210,9 @@ public class StatusBarTest {
         // the system's sticky connectivity broadcast reaches the app grid's status bar as it registers
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         server.stop();
-        home = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+        Activity grid = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("23°C Shanghai", text(home, R.id.status_temp_num) + " " + text(home, R.id.status_bar_city));
+        assertEquals("23°C Shanghai", text(grid, R.id.status_temp_num) + " " + text(grid, R.id.status_bar_city));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.zenvarex.roados.activity.MoreAppActivity;
 import com.zenvarex.roados.models.AppInfo;
 import com.zenvarex.roados.models.MainApp;
 import com.zenvarex.roados.util.AppInfoProvider;
+import com.zenvarex.roados.util.Contanst;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,16 +136,16 @@ public class AppsCardTest {
         grid.performItemClick(null, position(grid, "com.demo.maps"), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(more.isFinishing());
-        assertEquals(110, shadowOf(more).getResultCode());
+        assertEquals(Contanst.CODE_APP_RESULT, shadowOf(more).getResultCode());
         Intent result = shadowOf(more).getResultIntent();
         assertEquals("Maps", result.getStringExtra("app_name"));
-        shadowOf(home).receiveResult(pick.intent, 110, result);
+        shadowOf(home).receiveResult(pick.intent, Contanst.CODE_APP_RESULT, result);
         assertEquals("Maps", name(home, R.id.app_name_second));
 
         home.findViewById(R.id.app_layout_four).performLongClick();
         pick = shadowOf(home).getNextStartedActivityForResult();
         assertTrue(pick.intent.getBooleanExtra("IS_ADD", false));
-        shadowOf(home).receiveResult(pick.intent, 110, result);
+        shadowOf(home).receiveResult(pick.intent, Contanst.CODE_APP_RESULT, result);
         assertEquals("", name(home, R.id.app_name_second));
         assertEquals("Maps", name(home, R.id.app_name_four));
 

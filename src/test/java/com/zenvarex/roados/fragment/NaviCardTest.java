@@ -213,11 +213,11 @@ public class NaviCardTest {
                 sent.add(intent);
             }
         }
-        Intent home1 = sent.get(0);
+        Intent goHome = sent.get(0);
         Intent charge = sent.get(1);
-        assertEquals("com.autonavi.amapauto", home1.getPackage());
-        assertEquals(10040, home1.getIntExtra("KEY_TYPE", 0));
-        assertEquals(0, home1.getIntExtra("DEST", -1));
+        assertEquals("com.autonavi.amapauto", goHome.getPackage());
+        assertEquals(10040, goHome.getIntExtra("KEY_TYPE", 0));
+        assertEquals(0, goHome.getIntExtra("DEST", -1));
         assertEquals(10036, charge.getIntExtra("KEY_TYPE", 0));
         assertEquals("充电桩", charge.getStringExtra("KEYWORDS"));
         tap(R.id.ll_navi_item);
