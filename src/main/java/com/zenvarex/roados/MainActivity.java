@@ -31,6 +31,7 @@ import com.zenvarex.roados.fragment.AppsFragment;
 import com.zenvarex.roados.manager.MediaManager;
 import com.zenvarex.roados.ui.MainViewPager;
 import com.zenvarex.roados.util.AppUtil;
+import com.zenvarex.roados.util.Contanst;
 import com.zenvarex.statusbar.StatusBarFragment;
 import com.zhy.changeskin.SkinManager;
 
@@ -232,7 +233,7 @@ public class MainActivity extends FragmentActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 110 && data != null) {
+        if (resultCode == Contanst.CODE_APP_RESULT && data != null) {
             if (mAppsFragment == null) {
                 mAppsFragment = (AppsFragment) getFragmentManager().findFragmentById(R.id.main_fagment_apps);
             }

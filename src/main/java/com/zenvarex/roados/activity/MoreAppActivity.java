@@ -22,6 +22,7 @@ import com.zenvarex.roados.R;
 import com.zenvarex.roados.adapter.AppManagerAdapter;
 import com.zenvarex.roados.models.AppInfo;
 import com.zenvarex.roados.util.AppInfoProvider;
+import com.zenvarex.roados.util.Contanst;
 import com.zenvarex.roados.util.MusicUtil;
 import com.zenvarex.statusbar.StatusBarFragment;
 import com.zhy.changeskin.SkinManager;
@@ -205,7 +206,7 @@ public class MoreAppActivity extends Activity implements View.OnClickListener,
                 intent.putExtras(bundle);
                 // The caller reads app_name and package_name with result code 110. Finishing is
                 // posted to the handler, so it runs after this click returns.
-                setResult(110, intent);
+                setResult(Contanst.CODE_APP_RESULT, intent);
                 mHandler.sendEmptyMessage(FINSH_ACTIVITY);
 
             } else if (!mAppAdapter.isDeleting()) {
@@ -257,7 +258,7 @@ public class MoreAppActivity extends Activity implements View.OnClickListener,
             bundle.putString("app_name", appInfo.getAppName());
             bundle.putString("package_name", appInfo.getPackageName());
             intent.putExtras(bundle);
-            setResult(110, intent);
+            setResult(Contanst.CODE_APP_RESULT, intent);
             mHandler.sendEmptyMessage(FINSH_ACTIVITY);
 
         } else {
