@@ -42,7 +42,7 @@ public class MoreAppActivity extends Activity implements View.OnClickListener,
     private GridView mAllAppGview;
     private AppManagerAdapter mAppAdapter;
     private Context mContext;
-    private List<AppInfo> mMianAppList;
+    private List<AppInfo> mFullAppList;
     private List<AppInfo> mAllAppList;
     private boolean isAdd = false;
     private boolean isALL = false;
@@ -134,9 +134,9 @@ public class MoreAppActivity extends Activity implements View.OnClickListener,
             public void run() {
                 mProvider = new AppInfoProvider(MoreAppActivity.this);
                 mAllAppList = mProvider.queryMainList();
-                mMianAppList = mProvider.queryAppInfo();
+                mFullAppList = mProvider.queryAppInfo();
                 if (mAllAppList == null) {
-                    mAllAppList = mMianAppList;
+                    mAllAppList = mFullAppList;
                     isALL = true;
                 }
                 LogUtil.d(TAG, "GET_ALLAPP_size()：" + mAllAppList.size());
@@ -221,10 +221,10 @@ public class MoreAppActivity extends Activity implements View.OnClickListener,
                     startActivity(intent);
                 }
             } else if (!mAllAppList.get(position).isSystem()) {
-                String SDpacket = "package:"
+                String packageUriText = "package:"
                         + mAllAppList.get(position).getPackageName();
 
-                Uri packageURI = Uri.parse(SDpacket);
+                Uri packageURI = Uri.parse(packageUriText);
                 Intent delectIntent = new Intent();
                 delectIntent.setAction(Intent.ACTION_DELETE);
                 delectIntent.setData(packageURI);
