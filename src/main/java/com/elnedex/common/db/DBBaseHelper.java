@@ -110,8 +110,7 @@ import java.util.List;
  } else if (fields[j].getType() == boolean.class) {
  content = "" + fields[j].getBoolean(mInsertData.get(i));
  } else if (fields[j].getType() == byte.class) {
- byte value = fields[j].getByte(mInsertData.get(i));
- content = "" + value;
+ content = "" + fields[j].getByte(mInsertData.get(i));
  } else {
  Object value = fields[j].get(mInsertData.get(i));
  content = value == null ? null : value.toString();

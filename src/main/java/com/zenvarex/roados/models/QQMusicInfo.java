@@ -8,7 +8,7 @@ public class QQMusicInfo {
      * state starts non-zero. Title and singers start empty, so a fresh instance never returns null
      * for those two.
      */
-    private int state = 0xfffffc18;
+    private int state = -1000;
     private String key_title = "";
     private String singers = "";
     private int isForeground;

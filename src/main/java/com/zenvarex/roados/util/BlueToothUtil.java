@@ -215,7 +215,7 @@ public class BlueToothUtil {
 				throws RemoteException {
 			// msgdata must hold at least one byte, because it is indexed before either branch is
 			// checked.
-			Logcat.d(TAG, ">>>>>>msgtype="+msgtype+";;;msgdata[0]="+(int)msgdata[0]);
+			Logcat.d(TAG, ">>>>>>msgtype="+msgtype+";;;msgdata[0]="+msgdata[0]);
 			if (msgtype == 7 && msgdata[0] == 6) {
 				turnsOpenApps();
 			}else if(msgtype == 9 && msgdata[0] == 2){
