@@ -83,14 +83,14 @@ public class BtMusicFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View vew = inflater.inflate(R.layout.fragment_bt_music, container, false);
-        ButterKnife.bind(this, vew);
+        View view = inflater.inflate(R.layout.fragment_bt_music, container, false);
+        ButterKnife.bind(this, view);
         // mContext must be set before initAnimation, which loads the animation through it.
         mContext = getActivity();
         // Paired with unregister in onDestroyView. Registering twice makes EventBus throw.
         EventBus.getDefault().register(this);
         initAnimation();
-        return vew;
+        return view;
     }
 
     /**

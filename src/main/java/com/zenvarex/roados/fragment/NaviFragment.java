@@ -209,7 +209,7 @@ public class NaviFragment extends Fragment{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNaviEndEvent(NaviStateEvent naviStateEvent){
+    public void onNaviStateEvent(NaviStateEvent naviStateEvent){
         isNaviOn=naviStateEvent.isStart();
         if (naviStateEvent.isStart()){
             // A start event inside the 2000 ms window cancels the pending return to the position

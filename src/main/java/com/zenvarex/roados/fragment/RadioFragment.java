@@ -259,8 +259,8 @@ public class RadioFragment extends Fragment implements View.OnClickListener, Net
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRaioChangeEvent(RadioChangeEvent playerChangeEvent) {
-        isNet = playerChangeEvent.isOnline();
+    public void onRaioChangeEvent(RadioChangeEvent radioChangeEvent) {
+        isNet = radioChangeEvent.isOnline();
         Log.e("zr_log", "playerChangeEvent:");
         updateRadioSetting();
     }

@@ -76,9 +76,9 @@ public class WechatFragment extends Fragment {
     }
 
     private void initView() {
-        LinearLayoutManager historyRecordLM = new LinearLayoutManager(mContext);
-        historyRecordLM.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerWechatNews.setLayoutManager(historyRecordLM);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerWechatNews.setLayoutManager(layoutManager);
         mRecyclerWechatNews.setVerticalScrollBarEnabled(false);
         mRecyclerWechatNews.setHasFixedSize(true);
         mWechatNewsAdapter = new WechatNewsAdapter();
