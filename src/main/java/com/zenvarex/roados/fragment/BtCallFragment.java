@@ -23,6 +23,7 @@ import com.zenvarex.roados.event.PadConnBtEvent;
 import com.zenvarex.roados.event.PhoneConnBtEvent;
 import com.zenvarex.roados.util.AppUtil;
 import com.zenvarex.roados.util.BlueToothUtil;
+import com.zenvarex.roados.util.ContactProviderUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -157,20 +158,19 @@ public class BtCallFragment extends Fragment {
         } else {
             mTextContactFrom.setText(event.getName());
         }
-        // Type values other than 5000 to 5002 keep the icon and text color from the previous
-        // event.
+        // Other type values keep the icon and text color from the previous event.
         switch (Integer.valueOf(event.getType())) {
-            case 5002: // 来电
+            case ContactProviderUtil.RecordType.LISTENED: // 来电
                 mImageCall.setImageBitmap(BitmapFactory.decodeResource(getResources(),
                         R.mipmap.ic_call_in));
                 mTextContactFrom.setTextColor(getResources().getColor(R.color.bt_call_green));
                 break;
-            case 5001: // 去电
+            case ContactProviderUtil.RecordType.CALLED: // 去电
                 mImageCall.setImageBitmap(BitmapFactory.decodeResource(getResources(),
                         R.mipmap.ic_call_out));
                 mTextContactFrom.setTextColor(getResources().getColor(R.color.bt_call_green));
                 break;
-            case 5000: // 未接来电
+            case ContactProviderUtil.RecordType.MISSED: // 未接来电
                 mImageCall.setImageBitmap(BitmapFactory.decodeResource(getResources(),
                         R.mipmap.ic_missed_call));
                 // Only missed calls use red.

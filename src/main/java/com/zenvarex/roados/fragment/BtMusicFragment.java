@@ -102,8 +102,8 @@ public class BtMusicFragment extends Fragment {
         // Linear timing keeps the speed constant, so the loop does not slow down at each repeat.
         LinearInterpolator itp = new LinearInterpolator();
         animation.setInterpolator(itp);
-        // -1 is Animation.INFINITE: the animation repeats until clearAnimation is called.
-        animation.setRepeatCount(-1);
+        // The animation repeats until clearAnimation is called.
+        animation.setRepeatCount(Animation.INFINITE);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +134,7 @@ public class WeatherFragment extends Fragment {
         // One divider: a later forecast (the hourly one, a new city's) must not add another.
         if (mRecyclerWeatherInfos.getItemDecorationCount() == 0) {
             mRecyclerWeatherInfos.addItemDecoration(new RecycleViewDivider(mContext,
-                    1, 2,
+                    LinearLayoutManager.VERTICAL, 2,
                     getResources().getColor(R.color.weather_divider_line)));
         }
         mWeatherAdapter = new WeatherAdapter(mWeatherInfoList);
