@@ -36,11 +36,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SettingFragment extends Fragment implements View.OnClickListener {
 
+    private static final String TAG = "SettingFragment";
     /**
      * Views are injected by ButterKnife in onCreateView and set to null again in onDestroyView, so
      * they are usable only while the view exists.
      */
-    private static final String TAG = "SettingFragment";
     @Bind(R.id.switch_float_btn)
     SwitchButton mSwitchFloatBtn;
     private int maxVolume, currentVolume;//定义最大和当前音量

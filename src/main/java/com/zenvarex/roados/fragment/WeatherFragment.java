@@ -37,12 +37,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * A simple {@link Fragment} subclass.
+ * A simple {@link Fragment} subclass. The weather part stays hidden and unclickable until the first
+ * WeatherInfosEvent arrives.
  */
 public class WeatherFragment extends Fragment {
-    /**
-     * The weather part stays hidden and unclickable until the first WeatherInfosEvent arrives.
-     */
     private static final String TAG = "WeatherFragment";
     @Bind(R.id.image_no_weather)
     ImageView mImageNoWeather;
