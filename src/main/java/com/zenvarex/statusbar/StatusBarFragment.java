@@ -114,7 +114,6 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 		mStatusBarCity = (TextView) view.findViewById(R.id.status_bar_city);
 		mStatusBatNum = (TextView) view.findViewById(R.id.status_bar_bat_num);
 		mStatusBarBat = (ImageView) view.findViewById(R.id.status_bar_bat);
-		mStatusBarBat = (ImageView) view.findViewById(R.id.status_bar_bat);
 		mStatusBarDate = (TextView) view.findViewById(R.id.status_bar_date);
 
 		mStateListener = new GSMStateListener();
