@@ -170,10 +170,10 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 		int state = BluetoothAdapter.getDefaultAdapter().getState();
 		int conn = BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP);
 		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		int visibity = state == BluetoothAdapter.STATE_ON ? View.VISIBLE : View.GONE;
-		int i = conn == BluetoothAdapter.STATE_CONNECTED ? R.mipmap.bt_connect : R.mipmap.status_bt;
-		mStatusBarBt.setVisibility(visibity);
-		mStatusBarBt.setImageResource(i);
+		int visibility = state == BluetoothAdapter.STATE_ON ? View.VISIBLE : View.GONE;
+		int btIcon = conn == BluetoothAdapter.STATE_CONNECTED ? R.mipmap.bt_connect : R.mipmap.status_bt;
+		mStatusBarBt.setVisibility(visibility);
+		mStatusBarBt.setImageResource(btIcon);
 
 		if (wifi == NetworkInfo.State.CONNECTING || wifi == NetworkInfo.State.CONNECTED) {
 			mStatusBarWIFI.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 		} else {
 			sim = mTelephonyManager.getNetworkType();
 		}
-		int i = SIM_CLASS_UNKONW;
+		int simClass = SIM_CLASS_UNKONW;
 		switch (sim) {
 			case TelephonyManager.NETWORK_TYPE_CDMA:
 			case TelephonyManager.NETWORK_TYPE_1xRTT:
@@ -362,7 +362,7 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 			case TelephonyManager.NETWORK_TYPE_GPRS:
 			case TelephonyManager.NETWORK_TYPE_IDEN:
 			case TelephonyManager.NETWORK_TYPE_GSM:
-				i = SIM_CLASS_2_G;
+				simClass = SIM_CLASS_2_G;
 				break;
 			case TelephonyManager.NETWORK_TYPE_UMTS:
 			case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -374,18 +374,18 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 			case TelephonyManager.NETWORK_TYPE_EHRPD:
 			case TelephonyManager.NETWORK_TYPE_HSPAP:
 			case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-				i = SIM_CLASS_3_G;
+				simClass = SIM_CLASS_3_G;
 				break;
 			case TelephonyManager.NETWORK_TYPE_LTE:
 			case TelephonyManager.NETWORK_TYPE_IWLAN:
 			case 19: // LTE_CA, hidden in the SDK
-				i = SIM_CLASS_4_G;
+				simClass = SIM_CLASS_4_G;
 				break;
 			default:
-				i = SIM_CLASS_UNKONW;
+				simClass = SIM_CLASS_UNKONW;
 		}
 
-		return i;
+		return simClass;
 	}
 
 
@@ -403,8 +403,8 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 		LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 		// 判断GPS是否正常启动
 		boolean isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		int i = isOpen ? View.VISIBLE : View.GONE;
-		mStatusBarGPS.setVisibility(i);
+		int visibility = isOpen ? View.VISIBLE : View.GONE;
+		mStatusBarGPS.setVisibility(visibility);
 	}
 
 	private void updateSIMState() {
@@ -651,15 +651,15 @@ public class StatusBarFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.rl_weather_info) {
-			Intent intent0 = new Intent();
+			Intent intent = new Intent();
 			ComponentName com = new ComponentName("com.elnedex.xccl", "com.elnedex.xccl.activity.WeatherActivity");
-			intent0.setComponent(com);
-			intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setComponent(com);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle bundle = new Bundle();
 			bundle.putParcelableArrayList("moreWeatherInfo", null);
 			bundle.putString("cityInfo", "");
-			intent0.putExtras(bundle);
-			startActivity(intent0);
+			intent.putExtras(bundle);
+			startActivity(intent);
 		}
 	}
 }

@@ -36,8 +36,8 @@ public class BlueToothReceiver extends BroadcastReceiver {
             case BluetoothAdapter.ACTION_STATE_CHANGED:
                 // ERROR is the fallback when the extra is missing. It matches no case below, so
                 // nothing happens.
-                int intExtra = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-                switch (intExtra) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                switch (state) {
                     case BluetoothAdapter.STATE_TURNING_OFF:
                         Logcat.d("test", ">>>>>>926," + "STATE_TURNING_OFF 蓝牙正在关闭");
                         break;
