@@ -3,6 +3,7 @@ package com.zenvarex.roados.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -78,9 +79,7 @@ public class RoadOsService extends Service {
         // The stored preference gives the starting permission. Later SwitchChangeEvents override
         // it.
         allowSwitchShow = SettingUtil.getFloatBtnShow();
-        DisplayMetrics dm = new DisplayMetrics();
-
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // Width values are read once here, and the touch listener keeps using these captured
         // values.
         int screenWidth = dm.widthPixels;
@@ -178,7 +177,7 @@ public class RoadOsService extends Service {
         switchParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         // Touches outside the button and key input go to the app underneath.
         switchParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        switchParams.format = 1;
+        switchParams.format = PixelFormat.RGBA_8888;
         // With top-left gravity, x and y are offsets from the screen's top-left corner, which the
         // edge snapping relies on.
         switchParams.gravity = Gravity.TOP | Gravity.LEFT;
