@@ -14,13 +14,11 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description  导航广播，包括地图导航信息和导航的开始结束信息
+ * Turns the navigation app's standard broadcasts into EventBus events for guidance details,
+ * start and end state, and location.
  */
 
 public class NaviInfoReceiver extends BroadcastReceiver{
-    /**
-     * Turns the navigation app's standard broadcasts into EventBus events for guidance details,
-     * start and end state, and location.
-     */
     private static final String TAG = "NaviInfoReceiver";
 
     /**
