@@ -149,9 +149,9 @@ public class GaodeLocation {
      * @param lng
      */
     private void sendBroadCastForWeather(String lat, String lng) {
-        String loction = lat + ";" + lng;
+        String location = lat + ";" + lng;
         SharePreferenceUtil.getInstance(RoadApplication.getInstance())
-                .setStringValue("bc_send_location_info", loction);
+                .setStringValue("bc_send_location_info", location);
         //定位成功，广播发送经纬度
         Intent intent = new Intent();
         Bundle b = new Bundle();
